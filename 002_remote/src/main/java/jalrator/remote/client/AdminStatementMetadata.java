@@ -1,0 +1,50 @@
+package jalrator.remote.client;
+
+import jalrator.remote.util.Metadata;
+import jalrator.remote.util.xml.XMLNode;
+
+/**
+ * Admin statement metadata.
+ *
+ */
+public class AdminStatementMetadata extends Metadata
+{
+	/**
+	 * Construct metadata with no data.
+	 */
+	public AdminStatementMetadata ()
+	{
+	}
+
+
+	/**
+	 * Construct metadata for the server or client.  The XML node is not read.
+	 *
+	 * @param	server	whether the metadata is used on the server.
+	 * @param	xmlNode	XML description of the metadata.
+	 */
+	public AdminStatementMetadata (boolean server, XMLNode xmlNode)
+	{
+		// The XML node is ignored; this metadata carries no fields, so only the server flag is
+		// kept.
+		super (server);
+	}
+
+
+	/**
+	 * Convert metadata to an XMLNode.
+	 *
+	 * @return	an XMLNode tagged "AdminStatementMetadata".
+	 */
+	public XMLNode toXMLNode ()
+	{
+		XMLNode		xmlNode;
+
+		// create top-level node.
+		xmlNode	= new XMLNode ();
+		// No subnodes are added, so the result is always an empty element with this tag.
+		xmlNode.setTag ("AdminStatementMetadata");
+
+		return xmlNode;
+	}
+}

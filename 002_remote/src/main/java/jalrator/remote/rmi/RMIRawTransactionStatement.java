@@ -1,0 +1,4 @@
+package jalrator.remote.rmi;
+
+public interface RMIRawTransactionStatement extends RMIStatement {
+}

@@ -1,0 +1,4 @@
+package jalrator.remote.rmi;
+
+public interface RMISimpleTransactionStatement extends RMIStatement {
+}
