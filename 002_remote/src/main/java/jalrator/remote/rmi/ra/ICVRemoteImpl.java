@@ -318,18 +318,13 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
     throws ICVException, RemoteException {
     String userName = userProfile.get("Name");
     File file = new File(userProfileDir, userName+".DAT");
-    if (file.exists()) {
-      try {
-        XMLWriter xmlWriter = new XMLWriter(userProfile.toXMLNode());
-        FileOutputStream fos = new FileOutputStream(file);
-        xmlWriter.write(fos);
-      }
-      catch (IOException e) {
-        throw new ICVException("ICVRemoteImpl.deleteUserProfile: Error in deleteing "+userName, e);
-      }
+    try {
+      XMLWriter xmlWriter = new XMLWriter(userProfile.toXMLNode());
+      FileOutputStream fos = new FileOutputStream(file);
+      xmlWriter.write(fos);
     }
-    else {
-      throw new ICVException("ICVRemoteImpl.deleteUserProfile: "+userName+" doesn't exist");
+    catch (IOException e) {
+      throw new ICVException("ICVRemoteImpl.deleteUserProfile: Error in deleteing "+userName, e);
     }
   }
 

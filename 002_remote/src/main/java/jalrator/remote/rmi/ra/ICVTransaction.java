@@ -142,7 +142,7 @@ public class ICVTransaction
     if (transCode.equals("C5"))
       return "Force";
     if (transCode.equals("C6"))
-      return "Pre-Auth";
+      return "PreAuth";
     if (transCode.equals("CO"))
       return "Ship";
     if (transCode.equals("CR"))
