@@ -340,11 +340,11 @@ public class RMIConnection extends UnicastRemoteObject implements Connection, RM
 
     private TransactionStatement findTransactionStatement(RMITransactionStatement rmiTransactionStatement) {
 	for(Enumeration e = statements.keys(); e.hasMoreElements();) {
-	    TransactionStatement tr = (TransactionStatement) e.nextElement();
-	    if(tr == null)
+	    Object tr = e.nextElement();
+	    if(!(tr instanceof TransactionStatement))
 		continue;
-	    if(rmiTransactionStatement == (RMITransactionStatement) statements.get(tr))
-		return tr;
+	    if(rmiTransactionStatement.equals(statements.get(tr)))
+		return (TransactionStatement) tr;
 	}
 
 	return null;
