@@ -82,6 +82,9 @@ class WebAppTest {
         HttpResponse.BodyHandlers.ofString()).body();
     for (String action : new String[] {"JdbcConnectTestServlet", "SampleStore", "QueryTest"})
       assertTrue(page.contains("action=\"" + action + "\""));
+    for (String field : new String[] {"CLASS", "DATABASE", "USERID", "PASSWORD", "SQL", "PAYMENTTYPE", "MERCHANTNUMBER",
+        "AMOUNT", "CURRENCY", "EXPIRYMONTH", "EXPIRYYEAR", "$PAN", "COMMAND", "ORDERNUMBER"})
+      assertTrue(page.contains("name=\"" + field + "\""), field);
   }
 
   @Test

@@ -69,7 +69,8 @@ class ICVServerImplTest {
     });
     host.setDaemon(true);
     host.start();
-    server = new ProcessBuilder("java", "-cp", "target/classes", "-Djava.security.policy=ICVServer.policy",
+    String java = System.getProperty("java.home") + "/bin/java";
+    server = new ProcessBuilder(java, "-cp", "target/classes", "-Djava.security.policy=ICVServer.policy",
         "-Djava.rmi.server.hostname=127.0.0.1", "jalrator.remote.rmi.ra.ICVServerImpl", settings.toString())
         .redirectErrorStream(true).start();
     BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
