@@ -235,12 +235,9 @@ class ICVServerImplTest {
     assertEquals("Approved", report.get("ReportStatus"));
     String full = report.getFullReport();
     assertTrue(full.contains("\"Y" + code + "\""));
-    StringBuilder streamed = new StringBuilder();
     try (InputStream in = report.getReport()) {
-      for (int b; (b = in.read()) >= 0;)
-        streamed.append((char) b);
+      assertEquals(full, new String(in.readAllBytes()));
     }
-    assertEquals(full, streamed.toString());
   }
 
   @Test
