@@ -177,7 +177,11 @@ public class RMIConnection extends UnicastRemoteObject implements Connection, RM
     }
 
     public void executeWithoutBlocking(Statement statement) throws ICVException {
-	throw new ICVException("Not implemented yet");
+	try {
+	    ((RMIStatement)statements.get(statement)).executeWithoutBlocking();
+	} catch (Exception e) {
+	    throw new ICVException("RMIConnection.executeWithoutBlocking: Error", e);
+	}
     }
 
     public void disconnect(Statement statement) throws ICVException {

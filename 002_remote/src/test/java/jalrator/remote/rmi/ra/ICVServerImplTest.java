@@ -175,6 +175,18 @@ class ICVServerImplTest {
   }
 
   @Test
+  void statementExecutedWithoutBlockingGetsItsAnswerLater() throws Exception {
+    SimpleTransactionStatement sale = clerk().createSimpleTransactionStatement();
+    sale.setTransactionType("Sale");
+    sale.setAccount("4111111111111111");
+    sale.setAmount("5.00");
+    sale.executeWithoutBlocking();
+    for (int i = 0; i < 100 && sale.getTransactionStatus() == null; i++)
+      Thread.sleep(50);
+    assertEquals("Approved", sale.getTransactionStatus());
+  }
+
+  @Test
   void rawTransactionReturnsTheHostsAnswer() throws Exception {
     RawTransactionStatement raw = clerk().createRawTransactionStatement();
     raw.setRequestString("\"ST\",\"~clerk1~\"");
