@@ -91,15 +91,13 @@ class ICVServerImplTest {
     return DriverManager.getConnection(url, "clerk1", "clerk1");
   }
 
-  static SimpleTransactionStatement simple(Connection c, String type, String account, String approvalCode) throws ICVException {
+  static SimpleTransactionStatement simple(Connection c, String type, String account) throws ICVException {
     SimpleTransactionStatement s = c.createSimpleTransactionStatement();
     s.setTransactionType(type);
     s.setClerk("clerk1");
     s.setAccount(account);
     s.setExpiry("1230");
     s.setAmount("12.50");
-    if (approvalCode != null)
-      s.setApprovalCode(approvalCode);
     s.execute();
     return s;
   }
@@ -166,10 +164,10 @@ class ICVServerImplTest {
   @Test
   void simpleTransactionIsApprovedOrDeclined() throws Exception {
     Connection c = clerk();
-    SimpleTransactionStatement approved = simple(c, "Sale", "4111111111111111", null);
+    SimpleTransactionStatement approved = simple(c, "Sale", "4111111111111111");
     assertEquals("Approved", approved.getTransactionStatus());
     assertTrue(approved.getApprovalCode().matches("\\d+"));
-    SimpleTransactionStatement declined = simple(c, "Sale", "", null);
+    SimpleTransactionStatement declined = simple(c, "Sale", "");
     assertEquals("Declined", declined.getTransactionStatus());
     assertEquals("MISSING ACCOUNT OR AMOUNT", declined.getDeclineReason());
   }
@@ -212,7 +210,7 @@ class ICVServerImplTest {
   @Test
   void queryFindsASaleThatConvertsIntoAVoid() throws Exception {
     Connection c = clerk();
-    String code = simple(c, "Sale", "4111111111111111", null).getApprovalCode();
+    String code = simple(c, "Sale", "4111111111111111").getApprovalCode();
     Transaction sale = find(query(c, "Sale", "Approved"), code);
     assertEquals("Sale", sale.get("TransactionType"));
     assertEquals("clerk1", sale.get("Clerk"));
@@ -231,7 +229,7 @@ class ICVServerImplTest {
   @Test
   void queryForPreAuthReturnsThePreAuthTransactions() throws Exception {
     Connection c = clerk();
-    String code = simple(c, "PreAuth", "4111111111111111", null).getApprovalCode();
+    String code = simple(c, "PreAuth", "4111111111111111").getApprovalCode();
     Transaction preAuth = find(query(c, "PreAuth", "Approved"), code);
     assertEquals("PreAuth", preAuth.get("TransactionType"));
   }
@@ -239,7 +237,7 @@ class ICVServerImplTest {
   @Test
   void reportGivesTheJournal() throws Exception {
     Connection c = clerk();
-    String code = simple(c, "Credit", "4111111111111111", null).getApprovalCode();
+    String code = simple(c, "Credit", "4111111111111111").getApprovalCode();
     ReportStatement report = c.createReportStatement();
     report.set("ReportType", "PreSettle");
     report.set("Clerk", "clerk1");
