@@ -308,7 +308,7 @@ Example:
 
   public void StartSelector(String selector_name, int dispsize, int multiple) {
     toClient.println(indent(this.table_indent)
-        + "<SELECT NAME=\"" + selector_name + "\" SIZE=\"" + dispsize + "\" MULTIPLE>");
+        + "<SELECT NAME=\"" + selector_name + "\" SIZE=\"" + dispsize + "\"" + (multiple > 0 ? " MULTIPLE>" : ">"));
     this.list_indent++;
   }
 
@@ -508,7 +508,7 @@ Example:
 
   public void StartGlossary(int compact) {
     toClient.println(indent(this.list_indent)
-        + "<DL COMPACT>");
+        + (compact > 0 ? "<DL COMPACT>" : "<DL>"));
     this.list_indent++;
   }
 

@@ -59,6 +59,10 @@ public class JdbcConnectTestServlet extends HttpServlet
    */
   public static final String KEY_SQL      = "SQL";
 
+  /**
+   * The JDBC Driver classes this servlet may load, from the Drivers init parameter in web.xml.
+   */
+  Vector objPermittedDrivers;
 
   /**
    * Perform one-time initialization for the servlet.
@@ -75,6 +79,13 @@ public class JdbcConnectTestServlet extends HttpServlet
   {
     // Save servlet configuration for future use
     super.init(objServletConfig);
+
+    // Access the permitted JDBC Driver class names, separated by commas
+    objPermittedDrivers = new Vector();
+    String strDrivers = objServletConfig.getInitParameter("Drivers");
+    for (StringTokenizer objTokens = new StringTokenizer(strDrivers == null ? "" : strDrivers, ", ");
+         objTokens.hasMoreTokens();)
+      objPermittedDrivers.addElement(objTokens.nextToken());
 
     return;
   }
@@ -112,7 +123,7 @@ public class JdbcConnectTestServlet extends HttpServlet
    * @exception javax.servlet.ServletException If an internal servet error occurs.
    * @exception java.io.IOException If a data stream I/O error occurs.
    */
-  public void doPost (
+  public synchronized void doPost (
 	HttpServletRequest objRequest,
 	HttpServletResponse objResponse
 	)
@@ -145,6 +156,7 @@ public class JdbcConnectTestServlet extends HttpServlet
 
     // Allocate I/O streams
     objJdbcLog = new ByteArrayOutputStream();
+    objConnection = null;
 
     // Perform servlet operation
     try
@@ -231,7 +243,15 @@ public class JdbcConnectTestServlet extends HttpServlet
                                  "\n"));
           }
 
-        // Load JDBC driver class
+        // Load JDBC driver class, if it is permitted
+        if (!objPermittedDrivers.contains(strClass))
+          {
+            // Throw exception for user defect
+            throw (new Exception("HTML Form Parameter Defect:" +
+                                 "\n\n" +
+                                 KEY_CLASS + " " + strClass + " is not a permitted JDBC driver." +
+                                 "\n"));
+          }
         Class.forName(strClass).newInstance();
 
         // Set database logging stream
@@ -239,7 +259,15 @@ public class JdbcConnectTestServlet extends HttpServlet
         DriverManager.setLogStream(objPrintStream);
         DriverManager.println("");
 
-        // Connect to database
+        // Connect to database, through a permitted driver only
+        if (!objPermittedDrivers.contains(DriverManager.getDriver(strDatabase).getClass().getName()))
+          {
+            // Throw exception for user defect
+            throw (new Exception("HTML Form Parameter Defect:" +
+                                 "\n\n" +
+                                 KEY_DATABASE + " " + strDatabase + " is not served by a permitted JDBC driver." +
+                                 "\n"));
+          }
         DriverManager.println("JdbcConnectTestServlet:  About to connect");
         objConnection = DriverManager.getConnection(strDatabase,
                                                     strUserid,
@@ -318,8 +346,24 @@ public class JdbcConnectTestServlet extends HttpServlet
     // Test objRequest processing failed
     catch (Exception objException)
       {
+        // Close the connection, and with it the statement, that the failure left open
+        try
+          {
+            if (objConnection != null)
+              objConnection.close();
+          }
+        catch (Exception objCloseException)
+          {
+          }
+
         // Display exception to client
         displayErrorToClient(objException, objJdbcLog.toString(), objWriterHTML);
+      }
+
+    // Stop logging into this request's buffer
+    finally
+      {
+        DriverManager.setLogStream(null);
       }
 
     return;
@@ -342,6 +386,10 @@ public class JdbcConnectTestServlet extends HttpServlet
 
 	// Access parameter value array
 	arrValues = objRequest.getParameterValues(strKey);
+
+	// A field that the form did not send has no value
+	if (arrValues == null)
+	  return (null);
 
 	// Extract single parameter value
 	// Only one value is allowed much earlier in the HTML form processing

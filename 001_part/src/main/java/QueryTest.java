@@ -49,9 +49,9 @@ public class QueryTest extends HttpServlet
 // Properties that should be customized for your needs    //
 ////////////////////////////////////////////////////////////
 
-   // Basic User Id and Password for admin
-   String objUserId   = "admin"; // Highly recommend changing these!!!
-   String objPassword = "admin";
+   // Basic User Id and Password for admin, from the UserId and Password init parameters in web.xml
+   String objUserId;
+   String objPassword;
 
    PaymentServerClient objPaymentManager;
 
@@ -60,6 +60,8 @@ public class QueryTest extends HttpServlet
       ServletException
   {
 	super.init(objServletConfig);
+    objUserId   = objServletConfig.getInitParameter("UserId");
+    objPassword = objServletConfig.getInitParameter("Password");
     // Create the Java Payment Manager interface object
     objPaymentManager =
       new PaymentServerClient(objDtdPath, objPaymentManagerHost,  objPaymentManagerPort);    

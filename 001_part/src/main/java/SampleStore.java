@@ -45,9 +45,9 @@ public class SampleStore extends HttpServlet implements PaymentCommandConstants,
 // Properties that should be customized for your needs    //
 ////////////////////////////////////////////////////////////
 
-   // Basic User Id and Password for admin
-   String objUserId   = "admin"; // Highly recommend changing these!!!
-   String objPassword = "admin";
+   // Basic User Id and Password for admin, from the UserId and Password init parameters in web.xml
+   String objUserId;
+   String objPassword;
 
    PaymentServerClient objPaymentManager;
 
@@ -56,6 +56,8 @@ public class SampleStore extends HttpServlet implements PaymentCommandConstants,
       ServletException
   {
    super.init(objServletConfig);
+    objUserId   = objServletConfig.getInitParameter("UserId");
+    objPassword = objServletConfig.getInitParameter("Password");
     // Create the Java Payment Manager interface object
     objPaymentManager =
       new PaymentServerClient(objDtdPath, objPaymentManagerHost,  objPaymentManagerPort);    
@@ -207,6 +209,10 @@ public class SampleStore extends HttpServlet implements PaymentCommandConstants,
 
 	// Access parameter value array
 	arrValues = objRequest.getParameterValues(strKey);
+
+	// A field that the form did not send has no value
+	if (arrValues == null)
+	  return (null);
 
 	// Extract single parameter value
 	// Only one value is allowed much earlier in the HTML form processing

@@ -98,6 +98,10 @@ class WebAppTest {
     String error = jdbc("");
     assertTrue(error.contains("JDBC Connect Test Error Message"));
     assertTrue(error.contains("SQL parameter value has not been provided."));
+
+    String notADriver = post("JdbcConnectTestServlet", "CLASS", "java.util.ArrayList", "DATABASE",
+        "jdbc:h2:mem:web", "USERID", "sa", "PASSWORD", "sa", "SQL", "SELECT 1");
+    assertTrue(notADriver.contains("CLASS java.util.ArrayList is not a permitted JDBC driver."), notADriver);
   }
 
   @Test
@@ -106,6 +110,8 @@ class WebAppTest {
     assertTrue(result.contains("<TH> Successful: </TH>"), result);
     assertEquals("0", row(result, "Primary Return Code ==>"));
     assertEquals("0", row(result, "Secondary Return Code ==>"));
+    assertTrue(post("SampleStore", "PAYMENTTYPE", "SET", "AMOUNT", "500", "CURRENCY", "840").contains(
+        "<TH> Successful: </TH>"), "a store form without a merchant number");
 
     String query = post("QueryTest", "COMMAND", "QUERYORDERS", "MERCHANTNUMBER", "2002");
     assertEquals("0", row(query, "Primary Return Code ==>"));
