@@ -42,8 +42,14 @@ public class AdminStatementMetadata extends Metadata
 
 		// create top-level node.
 		xmlNode	= new XMLNode ();
-		// No subnodes are added, so the result is always an empty element with this tag.
+		// No subnodes are added, so the result is always an empty element with this tag and the
+		// Permission attribute that the profile reader needs.
 		xmlNode.setTag ("AdminStatementMetadata");
+		XMLNode.Attribute[] attributes = new XMLNode.Attribute[1];
+		attributes[0] = new XMLNode.Attribute ();
+		attributes[0].name = "Permission";
+		attributes[0].value = isPermitted ? "Yes" : "No";
+		xmlNode.setAttributes (attributes);
 
 		return xmlNode;
 	}

@@ -98,8 +98,11 @@ public class DriverManager {
 		if (drivers != null) {
 			// Drivers are tried in registration order; the first one that returns a non-null
 			// connection wins, and a driver's exception stops the search.
-			for (int i=0; i<drivers.size (); i++) {
-				Driver driver = (Driver)drivers.elementAt (i);
+			// A copy is searched, so a driver deleted meanwhile by another thread is neither
+			// read past the end nor makes the search skip another.
+			Object[] list = drivers.toArray ();
+			for (int i=0; i<list.length; i++) {
+				Driver driver = (Driver)list[i];
 				Connection cnx = driver.getConnection (url, user, pw);
 				if (cnx != null)
 					return cnx;

@@ -13,6 +13,10 @@ public class GroupTransactionStatementMetadata extends Metadata {
      * Stays 0 when no "Max" node parses, so 0 means no maximum was obtained.
      */
     protected int max;
+    /**
+     * The node this metadata was read from; toXMLNode gives it back.
+     */
+    protected XMLNode xmlNode;
 
 /**
  * Creates a new empty <code>GroupTransactionStatementMetadata</code> instance.
@@ -27,6 +31,7 @@ public class GroupTransactionStatementMetadata extends Metadata {
  */
     public GroupTransactionStatementMetadata (boolean server, XMLNode xml) {
     	super (server);
+		xmlNode = xml;
 		XMLNode[]	maxNodes;
 		XMLNode[]	nodes;
 		
@@ -70,9 +75,9 @@ public class GroupTransactionStatementMetadata extends Metadata {
     }
 
 /**
- * <code>toXMLNode</code> is not implemented.
+ * <code>toXMLNode</code> returns the node this metadata was read from.
  *
- * @return null
+ * @return the XML node, or null when the metadata was made with no data
  */
-	public XMLNode toXMLNode () { return null; }
+	public XMLNode toXMLNode () { return xmlNode; }
 }

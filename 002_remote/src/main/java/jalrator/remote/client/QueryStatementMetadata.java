@@ -20,6 +20,10 @@ public class QueryStatementMetadata extends Metadata {
      * replaces an earlier one.
      */
     protected Hashtable queryData = new Hashtable ();
+    /**
+     * The node this metadata was read from; toXMLNode gives it back.
+     */
+    protected XMLNode xmlNode;
 
 /**
  * Creates an empty <code>QueryStatementMetadata</code> instance.
@@ -34,6 +38,7 @@ public class QueryStatementMetadata extends Metadata {
  */
     public QueryStatementMetadata (boolean server, XMLNode xmlNode) {
     	super (server);
+    	this.xmlNode = xmlNode;
 
         // Each "Query" subnode becomes one configuration keyed by its Type attribute.
         XMLNode[] queries = xmlNode.getSubnodes ("Query");
@@ -100,11 +105,11 @@ public class QueryStatementMetadata extends Metadata {
     }
 
 /**
- * <code>toXMLNode</code> is not implemented.
+ * <code>toXMLNode</code> returns the node this metadata was read from.
  *
- * @return null
+ * @return the XML node, or null when the metadata was made with no data
  */
-	public XMLNode toXMLNode () { return null; }
+	public XMLNode toXMLNode () { return xmlNode; }
 
 /**
  * <code>getAvailableQueryTypes</code> returns the available query types.

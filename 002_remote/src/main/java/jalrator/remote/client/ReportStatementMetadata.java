@@ -19,6 +19,10 @@ public class ReportStatementMetadata extends Metadata {
      * entry.
      */
     protected Hashtable reportData = new Hashtable ();
+    /**
+     * The node this metadata was read from; toXMLNode gives it back.
+     */
+    protected XMLNode xmlNode;
 
 /**
  * Creates a new empty <code>ReportStatementMetadata</code> instance.
@@ -33,6 +37,7 @@ public class ReportStatementMetadata extends Metadata {
  */
     public ReportStatementMetadata (boolean server, XMLNode xmlNode) {
     	super (server);
+    	this.xmlNode = xmlNode;
 
         // Each "Report" subnode becomes one configuration keyed by its Type attribute.
         XMLNode[] reports = xmlNode.getSubnodes ("Report");
@@ -98,11 +103,11 @@ public class ReportStatementMetadata extends Metadata {
     }
 
 /**
- * <code>toXMLNode</code> is not implemented.
+ * <code>toXMLNode</code> returns the node this metadata was read from.
  *
- * @return null
+ * @return the XML node, or null when the metadata was made with no data
  */
-	public XMLNode toXMLNode () { return null; }
+	public XMLNode toXMLNode () { return xmlNode; }
 
 /**
  * <code>getAvailableReportTypes</code> returns an string array with the available report

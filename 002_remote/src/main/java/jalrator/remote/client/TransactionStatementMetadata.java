@@ -14,6 +14,8 @@ import jalrator.remote.util.xml.XMLNode;
  */
 public class TransactionStatementMetadata extends Metadata {
     protected Hashtable transactionData;
+    /** The node this metadata was read from; toXMLNode gives it back. */
+    protected XMLNode xmlNode;
 
     public TransactionStatementMetadata() {
         transactionData = new Hashtable();
@@ -22,6 +24,7 @@ public class TransactionStatementMetadata extends Metadata {
     public TransactionStatementMetadata(boolean hasPermission, XMLNode node) {
         super(hasPermission);
         transactionData = new Hashtable();
+        xmlNode = node;
         // With no Transaction subnodes the table stays empty and every lookup by type returns
         // null.
         XMLNode[] transactions = node.getSubnodes("Transaction");
@@ -148,7 +151,8 @@ public class TransactionStatementMetadata extends Metadata {
         public String[] updates;
     }
 
+    /** Returns the node this metadata was read from; null when it was made with no data. */
     public XMLNode toXMLNode() {
-        return null;
+        return xmlNode;
     }
 }

@@ -39,8 +39,8 @@ public class UI implements Serializable {
     }
 
     /**
-     * Each entry is written as a child tagged with its key and holding one value node, not in the
-     * Label form the constructor reads.
+     * Each entry is written as a Label with its key as Type and its label as Name, the form the
+     * constructor reads.
      */
     public XMLNode toXMLNode() {
         XMLNode ui = new XMLNode();
@@ -49,10 +49,15 @@ public class UI implements Serializable {
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
             XMLNode label = new XMLNode();
-            label.setTag(key);
-            XMLNode value = new XMLNode();
-            value.setValue(get(key));
-            label.addSubnode(value);
+            label.setTag("Label");
+            XMLNode.Attribute[] attributes = new XMLNode.Attribute[2];
+            attributes[0] = new XMLNode.Attribute();
+            attributes[0].name = "Type";
+            attributes[0].value = key;
+            attributes[1] = new XMLNode.Attribute();
+            attributes[1].name = "Name";
+            attributes[1].value = get(key);
+            label.setAttributes(attributes);
             ui.addSubnode(label);
         }
         return ui;

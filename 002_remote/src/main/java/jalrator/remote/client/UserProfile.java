@@ -142,19 +142,18 @@ public class UserProfile implements Serializable {
             value.addSubnode(valueValue);
             userProfileNode.addSubnode(value);
         }
-        // Only the first non-null section in this chain is written; when UI is set, none of the
-        // metadata sections are written.
+        // Every section that is set is written.
         if (ui != null)
             userProfileNode.addSubnode(ui.toXMLNode());
-        else if (transactionStatementMetadata != null)
+        if (transactionStatementMetadata != null)
             userProfileNode.addSubnode(transactionStatementMetadata.toXMLNode());
-        else if (groupTransactionStatementMetadata != null)
+        if (groupTransactionStatementMetadata != null)
             userProfileNode.addSubnode(groupTransactionStatementMetadata.toXMLNode());
-        else if (queryStatementMetadata != null)
+        if (queryStatementMetadata != null)
             userProfileNode.addSubnode(queryStatementMetadata.toXMLNode());
-        else if (reportStatementMetadata != null)
+        if (reportStatementMetadata != null)
             userProfileNode.addSubnode(reportStatementMetadata.toXMLNode());
-        else if (adminStatementMetadata != null)
+        if (adminStatementMetadata != null)
             userProfileNode.addSubnode(adminStatementMetadata.toXMLNode());
         return userProfileNode;
     }

@@ -195,6 +195,9 @@ public class RMIConnection extends UnicastRemoteObject implements Connection, RM
     }
 
     public synchronized void disconnect(AdminStatement adminStatement) throws ICVException {
+	if(adminStatement != this.adminStatement)
+	    throw new ICVException("RMIConnection.disconnect: Access denied");
+
 	try {
 	    this.adminStatement = null;
 	    rmiAdminStatement.disconnect();

@@ -31,6 +31,8 @@ public final class RMIConnection_Stub extends java.rmi.server.RemoteStub
 
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException e) {
+	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
 	} catch (ICVException e) {

@@ -41,11 +41,15 @@ public class RMIDriver implements Driver {
 	    if (index >= 0) {
 		host = url.substring(0, index);
 		int endIndex = url.indexOf("/", index+1);
+		if (endIndex < 0)
+		    throw new ICVException("RMIDriver.getConnection: No server name in " + url);
 
 		port = url.substring(index + 1, endIndex);
 		name = url.substring(endIndex+1);
 	    } else {
 		index = url.indexOf("/");
+		if (index < 0)
+		    throw new ICVException("RMIDriver.getConnection: No server name in " + url);
 		host = url.substring(0, index);
 		port = DEFAULT_PORT;
 
@@ -60,9 +64,11 @@ public class RMIDriver implements Driver {
 		    throw new ICVException("Authentication failed.");
 		else
 		    return new RMIConnection(icvRemote);
+	    } catch (ICVException e) {
+		throw e;
 	    } catch (Exception e) {
 		System.out.println("RMIDriver.getConnection: " + e);
-		return null;
+		throw new ICVException("RMIDriver.getConnection: Error", e);
 	    }
 	}
 }

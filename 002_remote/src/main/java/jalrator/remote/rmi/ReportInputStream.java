@@ -33,4 +33,20 @@ public class ReportInputStream extends InputStream {
 	    throw new IOException(e.toString());
 	}
     }
+
+    public int read(byte[] b) throws IOException {
+	try {
+	    return rmiInputStream.read(b);
+	} catch (Exception e) {
+	    throw new IOException(e.toString());
+	}
+    }
+
+    public int read(byte[] b, int off, int len) throws IOException {
+	try {
+	    return rmiInputStream.read(b, off, len);
+	} catch (Exception e) {
+	    throw new IOException(e.toString());
+	}
+    }
 }

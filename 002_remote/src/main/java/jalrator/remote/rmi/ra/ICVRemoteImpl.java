@@ -63,7 +63,7 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
 
   static UserProfile loadUserProfile(String userProfileDir, String userName, String password)
     throws ICVException, RemoteException {
-    File userProfileFile = new File(userProfileDir, userName+".DAT");
+    File userProfileFile = profileFile(new File(userProfileDir), userName);
     UserProfile userProfile = null;
     try {
       FileInputStream fis = new FileInputStream(userProfileFile);
@@ -78,6 +78,24 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
       return userProfile;
     else
       return null;
+  }
+
+  /** Returns the profile file of userName, which must name a file inside userProfileDir. */
+  static File profileFile(File userProfileDir, String userName) throws ICVException {
+    try {
+      return RMIUserProfileImpl.profileFile(userProfileDir, userName);
+    }
+    catch (IOException e) {
+      throw new ICVException("ICVRemoteImpl.profileFile: Invalid user profile name "+userName, e);
+    }
+  }
+
+  /** Throws unless this user's profile permits the admin statement. */
+  protected void checkAdminPermission(String methodName) throws ICVException {
+    if (userProfile.getAdminStatementMetadata() == null ||
+        !userProfile.getAdminStatementMetadata().isPermitted()) {
+      throw new ICVException("ICVRemoteImpl."+methodName+": Access denied");
+    }
   }
 
   ICVRemoteImpl(ICVServerImpl icvServerImpl, UserProfile userProfile)
@@ -270,6 +288,7 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
    */
 
   public UserProfile[] getUserProfiles() throws ICVException, RemoteException {
+    checkAdminPermission("getUserProfiles");
     String[] names = userProfileDir.list();
     Vector v = new Vector();
     for (int i=0; i<names.length; i++) {
@@ -295,6 +314,7 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
   }
 
   public UserProfile createUserProfile() throws ICVException, RemoteException {
+    checkAdminPermission("createUserProfile");
     File file = new File(userProfileDir, "DEFAULT.DAT");
     UserProfile userProfile = null;
     try {
@@ -316,15 +336,16 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
 
   public void saveUserProfile(UserProfile userProfile)
     throws ICVException, RemoteException {
+    checkAdminPermission("saveUserProfile");
     String userName = userProfile.get("Name");
-    File file = new File(userProfileDir, userName+".DAT");
+    File file = profileFile(userProfileDir, userName);
     try {
       XMLWriter xmlWriter = new XMLWriter(userProfile.toXMLNode());
       FileOutputStream fos = new FileOutputStream(file);
       xmlWriter.write(fos);
     }
     catch (IOException e) {
-      throw new ICVException("ICVRemoteImpl.deleteUserProfile: Error in deleteing "+userName, e);
+      throw new ICVException("ICVRemoteImpl.saveUserProfile: Error in saving "+userName, e);
     }
   }
 
@@ -336,10 +357,13 @@ public class ICVRemoteImpl extends UnicastRemoteObject implements ICVRemote {
 
   public void deleteUserProfile(UserProfile userProfile)
     throws ICVException, RemoteException {
+    checkAdminPermission("deleteUserProfile");
     String userName = userProfile.get("Name");
-    File file = new File(userProfileDir, userName+".DAT");
+    File file = profileFile(userProfileDir, userName);
     if (file.exists()) {
-      file.delete();
+      if (!file.delete()) {
+        throw new ICVException("ICVRemoteImpl.deleteUserProfile: Can't delete "+userName);
+      }
     }
     else {
       throw new ICVException("ICVRemoteImpl.deleteUserProfile: "+userName+" doesn't exist");

@@ -86,6 +86,8 @@ public final class ICVRemoteImpl_Stub
             // RemoteException and the declared ICVException pass through unchanged. Any other
             // checked exception from the server is wrapped so callers only see the declared types.
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -130,6 +132,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -167,6 +171,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -205,6 +211,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -242,6 +250,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -279,6 +289,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -316,6 +328,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -348,6 +362,8 @@ public final class ICVRemoteImpl_Stub
 
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -386,6 +402,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -411,6 +429,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -443,6 +463,8 @@ public final class ICVRemoteImpl_Stub
 
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -476,6 +498,8 @@ public final class ICVRemoteImpl_Stub
 
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -514,6 +538,8 @@ public final class ICVRemoteImpl_Stub
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {

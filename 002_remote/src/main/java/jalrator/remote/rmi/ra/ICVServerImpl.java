@@ -80,8 +80,10 @@ public class ICVServerImpl extends UnicastRemoteObject implements ICVServer
   private void loadProperties(String fileName) throws IOException
   {
     settings = new Properties();
-    // The stream is opened here and never closed in this method.
-    settings.load(new FileInputStream(fileName));
+    // The stream is closed once the settings are read, also when reading fails.
+    try (FileInputStream in = new FileInputStream(fileName)) {
+      settings.load(in);
+    }
 
     String bindName = settings.getProperty("rmi.bindname");
     if ((bindName==null) || (bindName=(bindName.trim())).equals(""))

@@ -54,6 +54,8 @@ public final class ICVServerImpl_Stub
             // A declared ICVException from the server, such as a failed login, passes through
             // unwrapped.
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {

@@ -27,6 +27,8 @@ public final class RMIAdminStatementImpl_Stub
 	java.rmi.server.RemoteCall call = ref.newCall(this, operations, 0, interfaceHash);
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {

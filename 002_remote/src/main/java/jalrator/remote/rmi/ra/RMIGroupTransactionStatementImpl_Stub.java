@@ -40,6 +40,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	}
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -56,6 +58,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	java.rmi.server.RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -72,6 +76,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	java.rmi.server.RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -88,6 +94,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	java.rmi.server.RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -110,6 +118,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	}
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -137,6 +147,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	java.rmi.server.RemoteCall call = ref.newCall(this, operations, 5, interfaceHash);
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -164,6 +176,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	java.rmi.server.RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {
@@ -198,6 +212,8 @@ public final class RMIGroupTransactionStatementImpl_Stub
 	}
 	try {
 	    ref.invoke(call);
+	} catch (java.lang.RuntimeException ex) {
+	    throw ex;
 	} catch (java.rmi.RemoteException ex) {
 	    throw ex;
 	} catch (jalrator.remote.util.ICVException ex) {

@@ -66,8 +66,7 @@ public class RMIInputStreamImpl extends UnicastRemoteObject implements RMIInputS
   {
     try
     {
-      // The array is sent to the server as a copy over RMI, so the caller's array is not filled;
-      // only the count comes back.
+      // The array is a copy sent over RMI; the skeleton sends it back filled, with the count.
       return inputStream.read(b);
     }
     catch (Exception e)

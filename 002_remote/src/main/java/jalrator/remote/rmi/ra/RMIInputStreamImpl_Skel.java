@@ -2,6 +2,7 @@ package jalrator.remote.rmi.ra;
 
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.rmi.MarshalException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -101,7 +102,10 @@ public final class RMIInputStreamImpl_Skel implements Skeleton {
             }
             count = impl.read(bytes);
             try {
-                call.getResultStream(true).writeInt(count);
+                // The filled array follows the count, for the stub to copy into its caller's array.
+                ObjectOutput out = call.getResultStream(true);
+                out.writeInt(count);
+                out.writeObject(bytes);
             } catch (IOException e) {
                 throw new MarshalException("Error marshaling return", e);
             }
@@ -126,7 +130,9 @@ public final class RMIInputStreamImpl_Skel implements Skeleton {
             }
             count = impl.read(bytes, offset, length);
             try {
-                call.getResultStream(true).writeInt(count);
+                ObjectOutput out = call.getResultStream(true);
+                out.writeInt(count);
+                out.writeObject(bytes);
             } catch (IOException e) {
                 throw new MarshalException("Error marshaling return", e);
             }

@@ -18,7 +18,7 @@ import jalrator.remote.util.ICVException;
 
 /**
  * Client-side proxy that turns each stream call into a numbered remote operation and reads back
- * the int result.
+ * the int result, and after it, for the bulk reads, the filled array.
  */
 public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInputStream, Remote {
     /**
@@ -51,6 +51,8 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
             // RemoteException and ICVException propagate unchanged; any other checked failure is
             // wrapped as UnexpectedException.
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -77,6 +79,8 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
         RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -92,6 +96,8 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
         RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -117,14 +123,15 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
         try {
             ObjectOutput out = call.getOutputStream();
             
-            // Only the array is sent; the server fills its own deserialized copy, and only the
-            // count comes back to this array's caller.
+            // The server fills its own deserialized copy, which comes back after the count.
             out.writeObject(bytes);
         } catch (IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -135,7 +142,11 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
         try {
             ObjectInput in = call.getInputStream();
             
-            return in.readInt();
+            int count = in.readInt();
+            byte[] result = (byte[]) in.readObject();
+            if (count > 0)
+                System.arraycopy(result, 0, bytes, 0, count);
+            return count;
         } catch (IOException e) {
             throw new UnmarshalException("Error unmarshaling return", e);
         } catch (Exception e) {
@@ -159,6 +170,8 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -169,9 +182,12 @@ public final class RMIInputStreamImpl_Stub extends RemoteStub implements RMIInpu
         try {
             ObjectInput in = call.getInputStream();
             
-            // Only the byte count is returned; bytes read into the server-side array are not
-            // copied back into the caller's array.
-            return in.readInt();
+            // The bytes read into the server-side array are copied back into the caller's array.
+            int count = in.readInt();
+            byte[] result = (byte[]) in.readObject();
+            if (count > 0)
+                System.arraycopy(result, offset, bytes, offset, count);
+            return count;
         } catch (IOException e) {
             throw new UnmarshalException("Error unmarshaling return", e);
         } catch (Exception e) {

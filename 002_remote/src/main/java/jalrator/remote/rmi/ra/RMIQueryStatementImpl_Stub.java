@@ -64,6 +64,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -82,6 +84,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -99,6 +103,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -128,6 +134,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -160,6 +168,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -190,6 +200,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -228,6 +240,8 @@ implements RMIQueryStatement, RMIStatement, Remote
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {

@@ -54,6 +54,8 @@ implements RMIRawTransactionStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -72,6 +74,8 @@ implements RMIRawTransactionStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -89,6 +93,8 @@ implements RMIRawTransactionStatement, RMIStatement, Remote
         RemoteCall call = ref.newCall(this, operations, opNum, interfaceHash);
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -113,6 +119,8 @@ implements RMIRawTransactionStatement, RMIStatement, Remote
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {
@@ -151,6 +159,8 @@ implements RMIRawTransactionStatement, RMIStatement, Remote
         }
         try {
             ref.invoke(call);
+        } catch (RuntimeException re) {
+            throw re;
         } catch (RemoteException re) {
             throw re;
         } catch (jalrator.remote.util.ICVException e) {

@@ -51,8 +51,7 @@ implements RMIReportStatement
 	public String getFullReport() throws ICVException, RemoteException {
 		StringBuffer report = new StringBuffer();
 
-		try {
-			DataInputStream stream = new DataInputStream(new FileInputStream(reportFile));
+		try (DataInputStream stream = new DataInputStream(new FileInputStream(reportFile))) {
 			String line = null;
 			// readLine drops line terminators; each line is given back a single "\n", so CRLF
 			// files come back as LF.

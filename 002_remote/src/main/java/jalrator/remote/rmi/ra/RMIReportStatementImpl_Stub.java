@@ -54,6 +54,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	    operations, num, interfaceHash);	
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    // RemoteException and ICVException are rethrown unchanged, so the caller sees server-side
 	    // ICVException itself. Any other checked exception is wrapped in UnexpectedException.
@@ -76,6 +78,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	    operations, num, interfaceHash);	
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {
@@ -95,6 +99,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	    operations, num, interfaceHash);	
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {
@@ -122,6 +128,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	}
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {
@@ -158,6 +166,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	    operations, num, interfaceHash);	
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {
@@ -190,6 +200,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	    operations, num, interfaceHash);	
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {
@@ -224,6 +236,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	    operations, num, interfaceHash);	
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {
@@ -266,6 +280,8 @@ public final class RMIReportStatementImpl_Stub extends RemoteStub implements RMI
 	}
 	try {
 	    ref.invoke(call);
+	} catch (RuntimeException e) {
+	    throw e;
 	} catch (RemoteException e) {
 	    throw e;
 	} catch (ICVException e1) {

@@ -28,6 +28,8 @@ public final class RMIStatementImpl_Stub extends java.rmi.server.RemoteStub impl
 	java.rmi.server.RemoteCall call = super.ref.newCall((java.rmi.server.RemoteObject) this, operations, 0, interfaceHash);
 	try {
 	    super.ref.invoke(call);
+	} catch (java.lang.RuntimeException e) {
+	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
 	} catch (jalrator.remote.util.ICVException e) {
@@ -42,6 +44,8 @@ public final class RMIStatementImpl_Stub extends java.rmi.server.RemoteStub impl
 	java.rmi.server.RemoteCall call = super.ref.newCall((java.rmi.server.RemoteObject) this, operations, 1, interfaceHash);
 	try {
 	    super.ref.invoke(call);
+	} catch (java.lang.RuntimeException e) {
+	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
 	} catch (jalrator.remote.util.ICVException e) {
@@ -56,6 +60,8 @@ public final class RMIStatementImpl_Stub extends java.rmi.server.RemoteStub impl
 	java.rmi.server.RemoteCall call = super.ref.newCall((java.rmi.server.RemoteObject) this, operations, 2, interfaceHash);
 	try {
 	    super.ref.invoke(call);
+	} catch (java.lang.RuntimeException e) {
+	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
 	} catch (jalrator.remote.util.ICVException e) {
@@ -76,6 +82,8 @@ public final class RMIStatementImpl_Stub extends java.rmi.server.RemoteStub impl
 	}
 	try {
 	    super.ref.invoke(call);
+	} catch (java.lang.RuntimeException e) {
+	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
 	} catch (jalrator.remote.util.ICVException e) {
@@ -110,6 +118,8 @@ public final class RMIStatementImpl_Stub extends java.rmi.server.RemoteStub impl
 	}
 	try {
 	    super.ref.invoke(call);
+	} catch (java.lang.RuntimeException e) {
+	    throw e;
 	} catch (java.rmi.RemoteException e) {
 	    throw e;
 	} catch (jalrator.remote.util.ICVException e) {

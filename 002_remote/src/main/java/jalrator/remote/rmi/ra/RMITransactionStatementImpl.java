@@ -74,12 +74,13 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
 	    throw new ICVException("RMITransactionStatementImpl.convertFrom: " + type + " doesn't allow " + newType);
 	}
 
-	//Grab required fields from the original transaction object.
+	//Grab required fields from the original transaction object, which holds them by type,
+	//and keep them by name, as composeRequestString reads them.
 	InputField[] fields = metadata.getInputFields(newType);
 	if (fields != null) {
 	    for (int i = 0; i < fields.length; i++) {
 		Object value = trans.get(fields[i].type);
-		data.put(fields[i].type, value);
+		data.put(fields[i].name, value);
 	    }
 	} else {
 	    throw new ICVException("RMITransactionStatementImpl.convertFrom: Error: Inputs for " + newType + " not set.");

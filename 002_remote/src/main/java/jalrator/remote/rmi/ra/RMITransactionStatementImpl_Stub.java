@@ -40,6 +40,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -55,6 +57,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -70,6 +74,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -85,6 +91,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -106,6 +114,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -133,6 +143,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -160,6 +172,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -194,6 +208,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {
@@ -215,6 +231,8 @@ public final class RMITransactionStatementImpl_Stub extends RemoteStub implement
 
     try {
       ref.invoke(call);
+    } catch (RuntimeException e) {
+      throw e;
     } catch (RemoteException e) {
       throw e;
     } catch (ICVException e) {

@@ -123,7 +123,7 @@ public class RMIUserProfileImpl extends UnicastRemoteObject implements RMIUserPr
 /**
  *   Returns the profile file of name inside directory
  */
-  private static File profileFile(File directory, String name) throws IOException {
+  static File profileFile(File directory, String name) throws IOException {
     String fileName = name + ".DAT";
     if ( !new File(fileName).getName().equals(fileName) ) {
       throw new IOException("Invalid user profile name: " + name);
@@ -194,15 +194,22 @@ public class RMIUserProfileImpl extends UnicastRemoteObject implements RMIUserPr
       node.addSubnode(subnode);
     }
 
+    if ( ui != null ) {
+      node.addSubnode(ui.toXMLNode());
+    }
     if (transactionStatementMetadata != null ) {
       node.addSubnode(transactionStatementMetadata.toXMLNode());
-    } else if ( groupTransactionStatementMetadata != null ) {
+    }
+    if ( groupTransactionStatementMetadata != null ) {
       node.addSubnode(groupTransactionStatementMetadata.toXMLNode());
-    } else if ( queryStatementMetadata != null ) {
+    }
+    if ( queryStatementMetadata != null ) {
       node.addSubnode(queryStatementMetadata.toXMLNode());
-    } else if ( reportStatementMetadata != null ) {
+    }
+    if ( reportStatementMetadata != null ) {
       node.addSubnode(reportStatementMetadata.toXMLNode());
-    } else if ( adminStatementMetadata != null ) {
+    }
+    if ( adminStatementMetadata != null ) {
       node.addSubnode(adminStatementMetadata.toXMLNode());
     }
 
@@ -224,7 +231,9 @@ public class RMIUserProfileImpl extends UnicastRemoteObject implements RMIUserPr
 
     try {
       File file = profileFile(userProfileDir,get("Name"));
-      file.delete();
+      if ( !file.delete() ) {
+        throw new IOException("Can't delete " + file);
+      }
     } catch (IOException err) {
       throw new ICVException("RMIUserProfileImpl.delete: Error",err);
     }

@@ -55,6 +55,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
             // checked exception is wrapped in UnexpectedException so callers see only declared
             // types.
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -78,6 +80,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         }
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -108,6 +112,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         RemoteCall newCall = this.ref.newCall(this, operations, 2, interfaceHash);
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -133,6 +139,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         RemoteCall newCall = this.ref.newCall(this, operations, 3, interfaceHash);
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -158,6 +166,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         RemoteCall newCall = this.ref.newCall(this, operations, 4, interfaceHash);
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -183,6 +193,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         RemoteCall newCall = this.ref.newCall(this, operations, 5, interfaceHash);
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -208,6 +220,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         RemoteCall newCall = this.ref.newCall(this, operations, 6, interfaceHash);
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -231,6 +245,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         }
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -252,6 +268,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         }
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -272,6 +290,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         }
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -292,6 +312,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         }
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {
@@ -312,6 +334,8 @@ public final class RMIUserProfileImpl_Stub extends RemoteStub implements RMIUser
         }
         try {
             this.ref.invoke(newCall);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (RemoteException e) {
             throw e;
         } catch (ICVException e) {

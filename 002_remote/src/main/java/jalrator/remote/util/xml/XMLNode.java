@@ -1,18 +1,20 @@
 package jalrator.remote.util.xml;
 
+import java.io.Serializable;
 import java.util.Vector;
 
 /**
  * A node of an XML document: either an element, with a tag, attributes and subnodes in order, or a
- * value node, which holds only text.
+ * value node, which holds only text. Metadata keeps the node it was read from, so nodes travel with
+ * it over RMI.
  */
-public class XMLNode {
+public class XMLNode implements Serializable {
   protected String tag;
   protected String value;
   protected Attribute[] attributes = new Attribute[0];
   protected Vector subnodes = new Vector();
 
-  public static class Attribute {
+  public static class Attribute implements Serializable {
     public String name;
     public String value;
   }

@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.registry.LocateRegistry;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
@@ -28,6 +29,8 @@ import jalrator.remote.client.SimpleTransactionStatement;
 import jalrator.remote.client.Transaction;
 import jalrator.remote.client.TransactionStatement;
 import jalrator.remote.client.UserProfile;
+import jalrator.remote.rmi.ICVRemote;
+import jalrator.remote.rmi.ICVServer;
 import jalrator.remote.util.ICVException;
 import transactionhost.TransactionHost;
 
@@ -41,13 +44,16 @@ class ICVServerImplTest {
   static Process server;
   static Thread host;
   static String url;
+  static int port;
 
   @BeforeAll
   static void start() throws Exception {
     Path profiles = Files.createDirectories(dir.resolve("userprofile"));
     for (File f : new File("profiles").listFiles())
       Files.copy(f.toPath(), profiles.resolve(f.getName()));
-    int port;
+    // clerk9 is clerk1 with the Account input named "Card", as a statement's data keys it
+    Files.writeString(profiles.resolve("clerk9.DAT"), Files.readString(profiles.resolve("clerk1.DAT"))
+        .replace("clerk1", "clerk9").replace("<Input Type=\"Account\" Name=\"Account\"/>", "<Input Type=\"Account\" Name=\"Card\"/>"));
     try (ServerSocket s = new ServerSocket(0)) {
       port = s.getLocalPort();
     }
@@ -144,7 +150,19 @@ class ICVServerImplTest {
     assertArrayEquals(new String[] {"CreditCard", "PostSettle", "PreSettle"}, reports);
     assertEquals(2, profile.getReportStatementMetadata().getInputGroups("CreditCard")[0].inputs.length);
     assertNull(profile.getAdminStatementMetadata());
-    assertThrows(ICVException.class, () -> DriverManager.getConnection(url, "clerk1", "wrong"));
+    assertEquals("Authentication failed.",
+        assertThrows(ICVException.class, () -> DriverManager.getConnection(url, "clerk1", "wrong")).getMessage());
+  }
+
+  @Test
+  void onlyAnAdminReachesTheProfilesThroughTheServer() throws Exception {
+    ICVServer icvServer = (ICVServer) LocateRegistry.getRegistry("127.0.0.1", port).lookup("ICVServer");
+    ICVRemote clerk = icvServer.getRemote("clerk1", "clerk1");
+    assertThrows(ICVException.class, clerk::getUserProfiles);
+    UserProfile profile = clerk.getUserProfile();
+    assertThrows(ICVException.class, () -> clerk.saveUserProfile(profile));
+    assertThrows(ICVException.class, () -> clerk.deleteUserProfile(profile));
+    assertTrue(icvServer.getRemote("Admin", "admin").getUserProfiles().length > 0);
   }
 
   @Test
@@ -217,7 +235,7 @@ class ICVServerImplTest {
     assertEquals("12.50", sale.get("Amount"));
     assertArrayEquals(new String[] {"Void"}, sale.getMetadata().getUpdateTransactions());
 
-    TransactionStatement voidStatement = c.createTransactionStatement();
+    TransactionStatement voidStatement = DriverManager.getConnection(url, "clerk9", "clerk9").createTransactionStatement();
     voidStatement.set("TransactionType", "Void");
     voidStatement.convertFrom(sale);
     voidStatement.execute();
@@ -246,7 +264,9 @@ class ICVServerImplTest {
     String full = report.getFullReport();
     assertTrue(full.contains("\"Y" + code + "\""));
     try (InputStream in = report.getReport()) {
-      assertEquals(full, new String(in.readAllBytes()));
+      byte[] start = new byte[4];
+      assertEquals(4, in.read(start));
+      assertEquals(full, new String(start) + new String(in.readAllBytes()));
     }
   }
 
@@ -269,5 +289,27 @@ class ICVServerImplTest {
     admin.deleteUserProfile(saved);
     assertEquals(all.length - 1, admin.getUserProfiles().length);
     assertThrows(ICVException.class, () -> DriverManager.getConnection(url, "clerk2", "secret2"));
+
+    UserProfile copy = Arrays.stream(all).filter(p -> "clerk1".equals(p.get("Name"))).findFirst().get();
+    copy.set("Name", "clerk3");
+    admin.saveUserProfile(copy);
+    UserProfile reloaded = DriverManager.getConnection(url, "clerk3", "clerk1").getUserProfile();
+    assertEquals("Card number", reloaded.getUI().get("Account"));
+    assertEquals("ApprovalCode", reloaded.getTransactionStatementMetadata().getInputFields("Void")[7].name);
+    assertEquals(10, reloaded.getGroupTransactionStatementMetadata().getMaximumNumberOfTransactions());
+    assertArrayEquals(new String[] {"TPP"}, reloaded.getQueryStatementMetadata().getAvailableQueryTypes());
+    assertEquals(3, reloaded.getReportStatementMetadata().getAvailableReportTypes().length);
+    admin.deleteUserProfile(copy);
+  }
+
+  @Test
+  void adminCannotWriteOrDeleteAFileOutsideTheProfileDirectory() throws Exception {
+    Path outside = Files.writeString(dir.resolve("outside.DAT"), "kept");
+    AdminStatement admin = DriverManager.getConnection(url, "Admin", "admin").createAdminStatement();
+    UserProfile profile = admin.createUserProfile();
+    profile.set("Name", "../outside");
+    assertThrows(ICVException.class, () -> admin.saveUserProfile(profile));
+    assertThrows(ICVException.class, () -> admin.deleteUserProfile(profile));
+    assertEquals("kept", Files.readString(outside));
   }
 }
