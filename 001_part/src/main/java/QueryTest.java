@@ -89,7 +89,7 @@ public class QueryTest extends HttpServlet
     String             strCommand;
     Hashtable          objParms;
     PrintWriter        objWriterHTML;
-    PaymentServerResponse objResponse2;
+    PaymentServerResponse objPaymentResponse;
 
     // Set output stream for results from servlet
     objResponse.setContentType("text/html");
@@ -136,7 +136,7 @@ public class QueryTest extends HttpServlet
 
 synchronized(objPaymentManager){
 
-objResponse2 = objPaymentManager.issueCommand(strCommand, objParms, objUserId , objPassword);
+objPaymentResponse = objPaymentManager.issueCommand(strCommand, objParms, objUserId , objPassword);
 
 strRequest = objPaymentManager.getLastRequest();
 objXmlResponseReader = new StringReader(objPaymentManager.getLastXML());
@@ -148,7 +148,7 @@ objXmlResponseReader = new StringReader(objPaymentManager.getLastXML());
         objXmlResponseTree = objParser.readStream(objXmlResponseReader);
 
         // Display result to client	
-    displayResultToClient(objResponse2.getPrimaryRC(), objResponse2.getSecondaryRC(),objResponse2.getObjectCount(), objParser.getNumberOfErrors(), objParser.getNumberOfWarnings(), strRequest, objXmlResponseTree, objWriterHTML);
+    displayResultToClient(objPaymentResponse.getPrimaryRC(), objPaymentResponse.getSecondaryRC(),objPaymentResponse.getObjectCount(), objParser.getNumberOfErrors(), objParser.getNumberOfWarnings(), strRequest, objXmlResponseTree, objWriterHTML);
 
     }
 

@@ -86,7 +86,7 @@ public class SampleStore extends HttpServlet implements PaymentCommandConstants,
     Hashtable          objParms;
     int                ndxPaymentId;
     PrintWriter        objWriterHTML;
-    PaymentServerResponse objResponse2;
+    PaymentServerResponse objPaymentResponse;
     // Set output stream for results from servlet
     objResponse.setContentType("text/html");
 
@@ -175,10 +175,10 @@ public class SampleStore extends HttpServlet implements PaymentCommandConstants,
       }
 
     // Issue the Payment command via the Java Payment Manager interface object
-    objResponse2 = objPaymentManager.issueCommand(strCommand, objParms, objUserId , objPassword);	
+    objPaymentResponse = objPaymentManager.issueCommand(strCommand, objParms, objUserId , objPassword);	
 
     // Display result to client	
-    displayResultToClient(objResponse2.getPrimaryRC(), objResponse2.getSecondaryRC(), objWriterHTML);
+    displayResultToClient(objPaymentResponse.getPrimaryRC(), objPaymentResponse.getSecondaryRC(), objWriterHTML);
 
     }
 
