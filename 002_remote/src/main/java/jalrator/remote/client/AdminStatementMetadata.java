@@ -18,16 +18,16 @@ public class AdminStatementMetadata extends Metadata
 
 
 	/**
-	 * Construct metadata for the server or client.  The XML node is not read.
+	 * Construct metadata with its permission.  The XML node is not read.
 	 *
-	 * @param	server	whether the metadata is used on the server.
+	 * @param	isPermitted	whether the user may use the admin statement.
 	 * @param	xmlNode	XML description of the metadata.
 	 */
-	public AdminStatementMetadata (boolean server, XMLNode xmlNode)
+	public AdminStatementMetadata (boolean isPermitted, XMLNode xmlNode)
 	{
-		// The XML node is ignored; this metadata carries no fields, so only the server flag is
-		// kept.
-		super (server);
+		// The XML node is ignored; this metadata carries no fields, so only the permission flag
+		// is kept.
+		super (isPermitted);
 	}
 
 

@@ -26,11 +26,11 @@ public class GroupTransactionStatementMetadata extends Metadata {
 /**
  * <code>GroupTransactionStatementMetadata</code> metadata used for client-server data transfer
  * 
- * @param server a <code>boolean</code> value
+ * @param isPermitted whether the user may use group transactions
  * @param xml an <code>XMLNode</code> holding the "Max" subnodes
  */
-    public GroupTransactionStatementMetadata (boolean server, XMLNode xml) {
-    	super (server);
+    public GroupTransactionStatementMetadata (boolean isPermitted, XMLNode xml) {
+    	super (isPermitted);
 		xmlNode = xml;
 		XMLNode[]	maxNodes;
 		XMLNode[]	nodes;

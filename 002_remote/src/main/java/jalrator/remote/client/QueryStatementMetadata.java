@@ -31,13 +31,13 @@ public class QueryStatementMetadata extends Metadata {
     public QueryStatementMetadata () { }
 
 /**
- * Returns a <code>QueryStatementMetadata</code> instance for the server or client.
+ * Returns a <code>QueryStatementMetadata</code> instance with its permission.
  *
  * @param a <code>boolean</code> value
  * @param an <code>XMLNode</code> value
  */
-    public QueryStatementMetadata (boolean server, XMLNode xmlNode) {
-    	super (server);
+    public QueryStatementMetadata (boolean isPermitted, XMLNode xmlNode) {
+    	super (isPermitted);
     	this.xmlNode = xmlNode;
 
         // Each "Query" subnode becomes one configuration keyed by its Type attribute.
@@ -125,7 +125,7 @@ public class QueryStatementMetadata extends Metadata {
             QueryConfiguration c = (QueryConfiguration) queryData.get (eTypes.nextElement ());
             // Only queries whose Permission attribute is exactly "Yes" are listed; a query without
             // a Permission attribute causes a NullPointerException here.
-            if (((String) c.attributes.get ("Permission")).equals ("Yes"))
+            if (c.attributes.get ("Permission").equals ("Yes"))
                 vTypes.addElement (c.type);
         }
 

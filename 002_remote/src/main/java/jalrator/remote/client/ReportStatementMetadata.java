@@ -30,13 +30,13 @@ public class ReportStatementMetadata extends Metadata {
     public ReportStatementMetadata () { }
 
 /**
- * Returns a ReportStatementMetadata for the server or client.
+ * Returns a ReportStatementMetadata with its permission.
  *
  * @param a <code>boolean</code> value
  * @param an <code>XMLNode</code> value
  */
-    public ReportStatementMetadata (boolean server, XMLNode xmlNode) {
-    	super (server);
+    public ReportStatementMetadata (boolean isPermitted, XMLNode xmlNode) {
+    	super (isPermitted);
     	this.xmlNode = xmlNode;
 
         // Each "Report" subnode becomes one configuration keyed by its Type attribute.
@@ -124,7 +124,7 @@ public class ReportStatementMetadata extends Metadata {
             ReportConfiguration c = (ReportConfiguration) reportData.get (eTypes.nextElement ());
             // Only reports with Permission exactly "Yes" are listed; a missing Permission
             // attribute throws a NullPointerException.
-            if (((String) c.attributes.get ("Permission")).equals ("Yes"))
+            if (c.attributes.get ("Permission").equals ("Yes"))
                 vTypes.addElement (c.type);
         }
 

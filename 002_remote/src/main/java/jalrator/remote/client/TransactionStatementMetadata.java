@@ -21,8 +21,8 @@ public class TransactionStatementMetadata extends Metadata {
         transactionData = new Hashtable();
     }
 
-    public TransactionStatementMetadata(boolean hasPermission, XMLNode node) {
-        super(hasPermission);
+    public TransactionStatementMetadata(boolean isPermitted, XMLNode node) {
+        super(isPermitted);
         transactionData = new Hashtable();
         xmlNode = node;
         // With no Transaction subnodes the table stays empty and every lookup by type returns
@@ -93,7 +93,7 @@ public class TransactionStatementMetadata extends Metadata {
         Vector v = new Vector();
         while (keys.hasMoreElements()) {
             TransactionConfiguration config = (TransactionConfiguration) transactionData.get(keys.nextElement());
-            if ("Yes".equals((String) config.attributes.get("Permission")))
+            if ("Yes".equals(config.attributes.get("Permission")))
                 v.addElement(config.type);
         }
         String[] types = new String[v.size()];

@@ -34,24 +34,19 @@ public class UserProfile implements Serializable {
                 String perm = values[i].getAttribute("Permission");
                 // A metadata node without a Permission attribute makes perm null and causes a
                 // NullPointerException here, as in each branch below.
-                boolean b = perm.equals("Yes");
-                transactionStatementMetadata = new TransactionStatementMetadata(b, values[i]);
+                transactionStatementMetadata = new TransactionStatementMetadata(perm.equals("Yes"), values[i]);
             } else if (key.equals("GroupTransactionStatementMetadata")) {
                 String perm = values[i].getAttribute("Permission");
-                boolean b = perm.equals("Yes");
-                groupTransactionStatementMetadata = new GroupTransactionStatementMetadata(b, values[i]);
+                groupTransactionStatementMetadata = new GroupTransactionStatementMetadata(perm.equals("Yes"), values[i]);
             } else if (key.equals("QueryStatementMetadata")) {
                 String perm = values[i].getAttribute("Permission");
-                boolean b = perm.equals("Yes");
-                queryStatementMetadata = new QueryStatementMetadata(b, values[i]);
+                queryStatementMetadata = new QueryStatementMetadata(perm.equals("Yes"), values[i]);
             } else if (key.equals("ReportStatementMetadata")) {
                 String perm = values[i].getAttribute("Permission");
-                boolean b = perm.equals("Yes");
-                reportStatementMetadata = new ReportStatementMetadata(b, values[i]);
+                reportStatementMetadata = new ReportStatementMetadata(perm.equals("Yes"), values[i]);
             } else if (key.equals("AdminStatementMetadata")) {
                 String perm = values[i].getAttribute("Permission");
-                boolean b = perm.equals("Yes");
-                adminStatementMetadata = new AdminStatementMetadata(b, values[i]);
+                adminStatementMetadata = new AdminStatementMetadata(perm.equals("Yes"), values[i]);
             } else if (key.equals("UI")) {
                 ui = new UI(values[i]);
             } else {
