@@ -29,7 +29,7 @@ public class ICVTransaction
    * Field names published in the metadata; "Status" has no request index because it comes from the
    * answer.
    */
-  static final String[] metadata =
+  static final String[] fieldNames =
   {
     "TransactionType",
     "Clerk",
@@ -99,7 +99,7 @@ public class ICVTransaction
     }
 
     Hashtable metadataConstructor = new Hashtable();
-    metadataConstructor.put("FieldNames", metadata);
+    metadataConstructor.put("FieldNames", fieldNames);
 
     try
     {

@@ -19,14 +19,14 @@ public class RMIGroupTransactionStatementImpl extends RMIStatementImpl implement
   /**
    * Statements in the order they were added; the request and answer lines follow this order.
    */
-  protected Vector rtss;
+  protected Vector rmiTransactionStatements;
   protected GroupTransactionStatementMetadata metadata;
 
   public RMIGroupTransactionStatementImpl(ICVRemoteImpl icvRemoteImpl, RMIObserver rmiObserver)
     throws ICVException, RemoteException
   {
     super(icvRemoteImpl, rmiObserver);
-    rtss = new Vector();
+    rmiTransactionStatements = new Vector();
     metadata = this.icvRemoteImpl.getUserProfile().getGroupTransactionStatementMetadata();
   }
 
@@ -40,15 +40,15 @@ public class RMIGroupTransactionStatementImpl extends RMIStatementImpl implement
     throws ICVException, RemoteException
   {
     // Returns a copy, so changes to the array do not affect the group.
-    RMITransactionStatement[] statements = new RMITransactionStatement[rtss.size()];
-    rtss.copyInto(statements);
+    RMITransactionStatement[] statements = new RMITransactionStatement[rmiTransactionStatements.size()];
+    rmiTransactionStatements.copyInto(statements);
     return statements;
   }
 
-  public void addRMITransactionStatement(RMITransactionStatement r)
+  public void addRMITransactionStatement(RMITransactionStatement rmiTransactionStatement)
     throws ICVException, RemoteException
   {
-    rtss.addElement(r);
+    rmiTransactionStatements.addElement(rmiTransactionStatement);
   }
 
   protected String composeRequestString()
@@ -56,13 +56,13 @@ public class RMIGroupTransactionStatementImpl extends RMIStatementImpl implement
   {
     // One request line per statement, separated by newlines.
     String requestString = "";
-    for (int i = 0; i < rtss.size(); i++)
+    for (int i = 0; i < rmiTransactionStatements.size(); i++)
     {
-      RMITransactionStatement statement = (RMITransactionStatement) rtss.elementAt(i);
+      RMITransactionStatement statement = (RMITransactionStatement) rmiTransactionStatements.elementAt(i);
       try
       {
         // No trailing newline after the last line; an empty group gives "".
-        if (i < rtss.size() - 1)
+        if (i < rmiTransactionStatements.size() - 1)
           requestString += statement.getRequestString() + "\n";
         else
           requestString += statement.getRequestString();
@@ -81,9 +81,9 @@ public class RMIGroupTransactionStatementImpl extends RMIStatementImpl implement
     // Empty answer lines are skipped by StringTokenizer, which moves later answers onto earlier
     // statements.
     StringTokenizer tokenizer = new StringTokenizer(answerString, "\n");
-    for (int i = 0; i < rtss.size(); i++)
+    for (int i = 0; i < rmiTransactionStatements.size(); i++)
     {
-      RMITransactionStatement statement = (RMITransactionStatement) rtss.elementAt(i);
+      RMITransactionStatement statement = (RMITransactionStatement) rmiTransactionStatements.elementAt(i);
       // Fewer answer lines than statements is an error, but extra lines are ignored; statements
       // before the shortfall have already received their answers.
       if (!tokenizer.hasMoreTokens())

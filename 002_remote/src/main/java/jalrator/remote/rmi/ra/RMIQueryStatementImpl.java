@@ -25,8 +25,8 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
     protected File queryFile;
     protected Transaction[] result;
     
-    public RMIQueryStatementImpl(ICVRemoteImpl _icvRemoteImpl, RMIObserver _observer) throws ICVException, RemoteException {
-        super(_icvRemoteImpl, _observer);
+    public RMIQueryStatementImpl(ICVRemoteImpl icvRemoteImpl, RMIObserver observer) throws ICVException, RemoteException {
+        super(icvRemoteImpl, observer);
         // Metadata comes from the user profile at construction, so later profile changes are not
         // seen.
         metadata = icvRemoteImpl.getUserProfile().getQueryStatementMetadata();
@@ -42,7 +42,7 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
     
     protected String composeRequestString() throws ICVException {
         // The file name is built from the Clerk value; a null Clerk gives the name "null.QRY".
-        queryFile = new File(icvRemoteImpl.getQueryDirectory(), (String) data.get("Clerk") + ".QRY");
+        queryFile = new File(icvRemoteImpl.getQueryDirectory(), data.get("Clerk") + ".QRY");
         
         // Rejects a Clerk value containing path parts that would move the file out of the query
         // directory.
@@ -82,80 +82,80 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
                 }
                 
                 // Filter code: capture status, or card types followed by a transaction type
-                StringBuffer tmpBuffer = new StringBuffer();
+                StringBuffer filter = new StringBuffer();
                 
                 // Book takes priority over every other flag, so the Book test inside the All
                 // branch is only reached when Book is not Yes, and never matches.
                 if (_get("Book").equals("Yes")) {
-                    tmpBuffer.append("P");
+                    filter.append("P");
                 } else if (_get("NotCaptured").equals("Yes")) {
-                    tmpBuffer.append("N");
+                    filter.append("N");
                 } else if (_get("All").equals("Yes")) {
                     if (_get("Captured").equals("Yes")) {
-                        tmpBuffer.append("Y");
+                        filter.append("Y");
                     } else if (_get("Sale").equals("Yes")) {
-                        tmpBuffer.append("Y1");
+                        filter.append("Y1");
                     } else if (_get("Book").equals("Yes")) {
-                        tmpBuffer.append("P");
+                        filter.append("P");
                     } else if (_get("Ship").equals("Yes")) {
-                        tmpBuffer.append("Y8");
+                        filter.append("Y8");
                     } else if (_get("Credit").equals("Yes")) {
-                        tmpBuffer.append("Y4");
+                        filter.append("Y4");
                     } else if (_get("Void").equals("Yes")) {
-                        tmpBuffer.append("Y5");
+                        filter.append("Y5");
                     } else if (_get("PreAuth").equals("Yes")) {
-                        tmpBuffer.append("N2");
+                        filter.append("N2");
                     } else if (_get("Force").equals("Yes")) {
-                        tmpBuffer.append("Y3");
+                        filter.append("Y3");
                     }
                 } else {
                     // Card letters accumulate in a fixed order, then at most one type digit
                     // follows; for example Visa, Amex and Credit give "VA4".
                     if (_get("Visa").equals("Yes")) {
-                        tmpBuffer.append("V");
+                        filter.append("V");
                     }
                     
                     if (_get("Master").equals("Yes")) {
-                        tmpBuffer.append("M");
+                        filter.append("M");
                     }
                     
                     if (_get("Discover").equals("Yes")) {
-                        tmpBuffer.append("D");
+                        filter.append("D");
                     }
                     
                     if (_get("Amex").equals("Yes")) {
-                        tmpBuffer.append("A");
+                        filter.append("A");
                     }
                     
                     if (_get("CarteBlanche").equals("Yes")) {
-                        tmpBuffer.append("C");
+                        filter.append("C");
                     }
                     
                     if (_get("DinersClub").equals("Yes")) {
-                        tmpBuffer.append("B");
+                        filter.append("B");
                     }
                     
                     if (_get("Other").equals("Yes")) {
-                        tmpBuffer.append("O");
+                        filter.append("O");
                     }
                     
                     if (_get("Sale").equals("Yes")) {
-                        tmpBuffer.append("1");
+                        filter.append("1");
                     } else if (_get("Ship").equals("Yes")) {
-                        tmpBuffer.append("8");
+                        filter.append("8");
                     } else if (_get("Credit").equals("Yes")) {
-                        tmpBuffer.append("4");
+                        filter.append("4");
                     } else if (_get("Void").equals("Yes")) {
-                        tmpBuffer.append("5");
+                        filter.append("5");
                     } else if (_get("PreAuth").equals("Yes")) {
-                        tmpBuffer.append("2");
+                        filter.append("2");
                     } else if (_get("Force").equals("Yes")) {
-                        tmpBuffer.append("3");
+                        filter.append("3");
                     }
                 }
                 
                 // Filter stays empty when no flag is set.
-                icvEncoder.append(tmpBuffer.toString());
+                icvEncoder.append(filter.toString());
                 icvEncoder.append("Q");
                 icvEncoder.append("~" + _get("Clerk") + "~");
                 icvEncoder.append(_get("Comment"));
@@ -171,8 +171,8 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
         return null;
     }
     
-    protected void saveResult(String _answerString) throws ICVException {
-        String answerString = _answerString.trim();
+    protected void saveResult(String answerString) throws ICVException {
+        answerString = answerString.trim();
         ICVDecoder icvDecoder = new ICVDecoder(answerString);
         String[] params = icvDecoder.toStrings();
         
@@ -191,7 +191,7 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
     /**
      * Exception strings are ignored for query statements.
      */
-    protected void saveException(String _exceptionString) {}
+    protected void saveException(String exceptionString) {}
     
     protected boolean checkQueryType(String queryType) throws ICVException {
         if (metadata.getAvailableQueryTypes() == null) {
@@ -211,14 +211,14 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
         try {
             FileInputStream fis = new FileInputStream(queryFile);
             dataInputStream = new DataInputStream(fis);
-            Vector tmp = new Vector();
+            Vector transactions = new Vector();
             
-            String str1 = null;
-            String str2 = null;
+            String requestLine = null;
+            String answerLine = null;
             
             // Each transaction takes two lines of the query file
-            while ((str1 = dataInputStream.readLine()) != null && (str2 = dataInputStream.readLine()) != null) {
-                Transaction transaction = ICVTransaction.getTransaction(str1, str2, icvRemoteImpl);
+            while ((requestLine = dataInputStream.readLine()) != null && (answerLine = dataInputStream.readLine()) != null) {
+                Transaction transaction = ICVTransaction.getTransaction(requestLine, answerLine, icvRemoteImpl);
                 
                 // Lines that yield no transaction are skipped without failing the load.
                 if (transaction == null) {
@@ -229,20 +229,20 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
                 
                 // Keep transactions whose type and status match the requested filters
                 if ((type.equals("Sale") && (_get("Sale").equals("Yes") || _get("Captured").equals("Yes")) || type.equals("Book") && (_get("Book").equals("Yes") || _get("NotCaptured").equals("Yes")) || type.equals("Ship") && (_get("Ship").equals("Yes") || _get("Captured").equals("Yes")) || type.equals("Credit") && (_get("Credit").equals("Yes") || _get("Captured").equals("Yes")) || type.equals("Void") && (_get("Void").equals("Yes") || _get("Captured").equals("Yes")) || type.equals("CreditVoid") && (_get("CreditVoid").equals("Yes") || _get("Captured").equals("Yes")) || type.equals("PreAuth") && (_get("PreAuth").equals("Yes") || _get("NotCaptured").equals("Yes")) || type.equals("Force") && (_get("Force").equals("Yes") || _get("Captured").equals("Yes"))) && (_get("Approved").equals("Yes") && transaction.get("Status").equals("Approved") || _get("Voided").equals("Yes") && transaction.get("Status").equals("Voided"))) {
-                    tmp.addElement(transaction);
+                    transactions.addElement(transaction);
                 }
             }
             
-            result = new Transaction[tmp.size()];
-            tmp.copyInto(result);
+            result = new Transaction[transactions.size()];
+            transactions.copyInto(result);
             
-        } catch (IOException _exc) {
-            throw new ICVException("RMIQueryStatementImpl.loadResult: Error", _exc);
+        } catch (IOException e) {
+            throw new ICVException("RMIQueryStatementImpl.loadResult: Error", e);
         } finally {
             if (dataInputStream != null) {
                 try {
                     dataInputStream.close();
-                } catch (IOException _exc) {
+                } catch (IOException e) {
                     // An error while closing replaces any exception already thrown from the try
                     // block.
                     throw new ICVException("RMIQueryStatementImpl.loadResult: Can't close file: " + queryFile);
@@ -257,8 +257,8 @@ public class RMIQueryStatementImpl extends RMIStatementImpl implements RMIQueryS
             // Canonical paths resolve ".." and links, so a file outside the query directory
             // compares unequal.
             return expected.getCanonicalFile().equals(file.getCanonicalFile());
-        } catch (IOException _exc) {
-            throw new ICVException("RMIQueryStatementImpl.composeRequestString: Can't resolve query file: " + file, _exc);
+        } catch (IOException e) {
+            throw new ICVException("RMIQueryStatementImpl.composeRequestString: Can't resolve query file: " + file, e);
         }
     }
     

@@ -67,7 +67,7 @@ implements RMIReportStatement
 	protected String composeRequestString()	throws ICVException {
 		// Clerk becomes the file name, so it is confined to the report directory by the checks
 		// below.
-		reportFile = new File(icvRemoteImpl.getReportDirectory(), (String) data.get("Clerk") + ".RPT");
+		reportFile = new File(icvRemoteImpl.getReportDirectory(), data.get("Clerk") + ".RPT");
 		try {
 			String basePath = new File(icvRemoteImpl.getReportDirectory(), ".").getCanonicalPath();
 			// A trailing separator stops a sibling such as "reports2" from matching the prefix
@@ -100,7 +100,7 @@ implements RMIReportStatement
 		if(checkReportType(reportType)) {
 			if(reportType.equals("PreSettle")) {
 				encoder.append("RC");
-				encoder.append("~" + (String) data.get("Clerk") + "~" + reportFile.toString());
+				encoder.append("~" + data.get("Clerk") + "~" + reportFile.toString());
 				// PreSettle covers only today: the same date is sent as both start and end.
 				String date = (new ICVDate()).toString();
 				encoder.append(date);
@@ -140,11 +140,11 @@ implements RMIReportStatement
 					accountTypes.append("S");
 
 				encoder.append(accountTypes.toString());
-				encoder.append("~" + (String) data.get("Clerk") + "~" + reportFile.toString());
+				encoder.append("~" + data.get("Clerk") + "~" + reportFile.toString());
 				return encoder.toString();
 			} else if(reportType.equals("CreditCard")) {
 				encoder.append("RC");
-				encoder.append("~" + (String) data.get("Clerk") + "~" + reportFile.toString());
+				encoder.append("~" + data.get("Clerk") + "~" + reportFile.toString());
 				encoder.append(_get("StartDate")); 
 				encoder.append(_get("EndDate"));
 				
@@ -222,13 +222,12 @@ implements RMIReportStatement
 	}
 	
 	protected boolean checkReportType(String reportType) throws ICVException {
-		ReportStatementMetadata meta = (ReportStatementMetadata) metadata;
-		if(meta.getAvailableReportTypes() == null) {
+		if(metadata.getAvailableReportTypes() == null) {
 			throw new ICVException("RMIReportStatementImpl.checkReportType: Metadata is not set for: " + reportType); 
 		}
 		// Throws NullPointerException if the type has no "Permission" attribute; only the exact
 		// value "Yes" grants access.
-		return meta.getAttribute(reportType, "Permission").equals("Yes");
+		return metadata.getAttribute(reportType, "Permission").equals("Yes");
 	}
 
 	/**

@@ -11,9 +11,9 @@ import jalrator.remote.util.ra.ICVEncoder;
 public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
                                                implements RMISimpleTransactionStatement {
 
-  public RMISimpleTransactionStatementImpl(ICVRemoteImpl re, RMIObserver rmio) 
+  public RMISimpleTransactionStatementImpl(ICVRemoteImpl icvRemoteImpl, RMIObserver rmiObserver) 
       throws ICVException, RemoteException {
-    super(re, rmio);
+    super(icvRemoteImpl, rmiObserver);
   }
 
   /**
@@ -27,14 +27,14 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
 
     // The TransactionType key picks the leading request code and which fields follow. A missing
     // type or an unlisted one throws before anything is sent.
-    String tt = (String)data.get("TransactionType");
-    if (tt == null) {
+    String transactionType = (String)data.get("TransactionType");
+    if (transactionType == null) {
       throw new ICVException("Unspecified TransactionType");
-    } else if (tt.equals("Sale")) {
+    } else if (transactionType.equals("Sale")) {
       buffer.append("C1");
       // A clerk value is wrapped in tildes only when present. For example, Clerk "K1" is appended
       // as "~K1~", and no clerk appends an empty string.
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -46,16 +46,16 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
       // Expiry and SwipeData are joined into one appended value, so either can be given alone. For
       // example, Expiry "1230" and no SwipeData appends "1230".
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
       buffer.append(zip);
       address = data.get("Address") != null ? (String)data.get("Address") : "";
       buffer.append(address);
-    } else if (tt.equals("Void")) {
+    } else if (transactionType.equals("Void")) {
       buffer.append("C2");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -63,7 +63,7 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(account);
       expiry = data.get("Expiry") != null ? (String)data.get("Expiry") : "";
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
@@ -73,9 +73,9 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       // Void carries ApprovalCode as its last field, after the fields a Sale sends.
       approvalCode = data.get("ApprovalCode") != null ? (String)data.get("ApprovalCode") : "";
       buffer.append(approvalCode);
-    } else if (tt.equals("Credit")) {
+    } else if (transactionType.equals("Credit")) {
       buffer.append("C3");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -83,16 +83,16 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(account);
       expiry = data.get("Expiry") != null ? (String)data.get("Expiry") : "";
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
       buffer.append(zip);
       address = data.get("Address") != null ? (String)data.get("Address") : "";
       buffer.append(address);
-    } else if (tt.equals("Book")) {
+    } else if (transactionType.equals("Book")) {
       buffer.append("C4");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -100,16 +100,16 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(account);
       expiry = data.get("Expiry") != null ? (String)data.get("Expiry") : "";
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
       buffer.append(zip);
       address = data.get("Address") != null ? (String)data.get("Address") : "";
       buffer.append(address);
-    } else if (tt.equals("Force")) {
+    } else if (transactionType.equals("Force")) {
       buffer.append("C5");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -117,7 +117,7 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(account);
       expiry = data.get("Expiry") != null ? (String)data.get("Expiry") : "";
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
@@ -127,9 +127,9 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       // Force, like Void, ends with ApprovalCode.
       approvalCode = data.get("ApprovalCode") != null ? (String)data.get("ApprovalCode") : "";
       buffer.append(approvalCode);
-    } else if (tt.equals("PreAuth")) {
+    } else if (transactionType.equals("PreAuth")) {
       buffer.append("C6");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -137,17 +137,17 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(account);
       expiry = data.get("Expiry") != null ? (String)data.get("Expiry") : "";
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
       buffer.append(zip);
       address = data.get("Address") != null ? (String)data.get("Address") : "";
       buffer.append(address);
-    } else if (tt.equals("Ship")) {
+    } else if (transactionType.equals("Ship")) {
       // Ship is sent with the code "CO", spelled exactly as shown here.
       buffer.append("CO");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -155,17 +155,17 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(account);
       expiry = data.get("Expiry") != null ? (String)data.get("Expiry") : "";
       track = data.get("SwipeData") != null ? (String)data.get("SwipeData") : "";
-      buffer.append(expiry+""+track); // must always include
+      buffer.append(expiry+track); // must always include
       amount = data.get("Amount") != null ? (String)data.get("Amount") : "";
       buffer.append(amount);
       zip = data.get("ZipCode") != null ? (String)data.get("ZipCode") : "";
       buffer.append(zip);
       address = data.get("Address") != null ? (String)data.get("Address") : "";
       buffer.append(address);
-    } else if (tt.equals("CreditVoid")) {
+    } else if (transactionType.equals("CreditVoid")) {
       // CreditVoid appends Expiry on its own and never reads SwipeData. It ends with ApprovalCode.
       buffer.append("CR");
-      clerk = data.get("Clerk") != null ? "~"+(String)data.get("Clerk")+"~" : "";
+      clerk = data.get("Clerk") != null ? "~"+data.get("Clerk")+"~" : "";
       buffer.append(clerk);
       comment = data.get("Comment") != null ? (String)data.get("Comment") : "";
       buffer.append(comment);
@@ -183,7 +183,7 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
       buffer.append(approvalCode);
     } else {
       throw new ICVException("RMISimpleTransactionStatementImpl.composeRequestString: "+
-        tt+" not support"
+        transactionType+" not support"
       );
     }
     return buffer.toString();
@@ -215,11 +215,11 @@ public class RMISimpleTransactionStatementImpl extends RMIStatementImpl
   
   /**
    * Mark the transaction as invalid and store the exception message
-   * @param mes the exception message
+   * @param message the exception message
    */  
-  protected void saveException(String mes) {
+  protected void saveException(String message) {
     // The key name, including its trailing colon, is what readers of the data map must look up.
     data.put("TransactionStatus", "Invalid");
-    data.put("InvalidSetting:", mes);
+    data.put("InvalidSetting:", message);
   }
 }

@@ -70,7 +70,7 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
 		}
 	    }
 	}
-	if (updatable != true) {
+	if (!updatable) {
 	    throw new ICVException("RMITransactionStatementImpl.convertFrom: " + type + " doesn't allow " + newType);
 	}
 
@@ -142,15 +142,15 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
 	InputField[] fields = metadata.getInputFields(transType);
 	if (fields != null) {
 	    for (int i = 0; i < fields.length; i++) {
-		String data = (String) this.data.get(fields[i].name);
-		if (data != null) {
+		String value = (String) data.get(fields[i].name);
+		if (value != null) {
 		    //Checks whether or not this data item is a clerk id.
 		    if (fields[i].name.equals("Clerk")) {
 			//A clerk id is in the form, ~clerkId~. Append this clerk id.
-			icvCoder.append("~" + data + "~");
+			icvCoder.append("~" + value + "~");
 		    } else {
 			//Append this data item.
-			icvCoder.append(data);
+			icvCoder.append(value);
 		    }
 		} else {
 		    throw new ICVException("Unspecified " + fields[i].name);
@@ -175,8 +175,8 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
 	String input = resultString.trim();
 
 	//Decode the result string.
-	ICVDecoder icvDeocder = new ICVDecoder(input);
-	String[] fields = icvDeocder.toStrings();
+	ICVDecoder icvDecoder = new ICVDecoder(input);
+	String[] fields = icvDecoder.toStrings();
 
 	if (fields[0].startsWith("Y")) {
 	    //Approved transaction.

@@ -172,7 +172,7 @@ public class RMIUserProfileImpl extends UnicastRemoteObject implements RMIUserPr
   public void save() throws ICVException, RemoteException {
     Enumeration en;
     String key;
-    XMLNode node, subnode, savedUI;
+    XMLNode node, subnode, valueNode;
     XMLNode.Attribute[] attributes;
     
     node = new XMLNode();
@@ -188,9 +188,9 @@ public class RMIUserProfileImpl extends UnicastRemoteObject implements RMIUserPr
       key = (String) en.nextElement();
       subnode = new XMLNode();
       subnode.setTag(key);
-      savedUI = new XMLNode();
-      savedUI.setValue(get(key));
-      subnode.addSubnode(savedUI);
+      valueNode = new XMLNode();
+      valueNode.setValue(get(key));
+      subnode.addSubnode(valueNode);
       node.addSubnode(subnode);
     }
 
