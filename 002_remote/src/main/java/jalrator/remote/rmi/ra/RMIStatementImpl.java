@@ -1,24 +1,32 @@
 package jalrator.remote.rmi.ra;
 
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Hashtable;
+
+import jalrator.remote.rmi.RMIObserver;
+import jalrator.remote.rmi.RMIStatement;
+import jalrator.remote.util.ICVException;
+
 /**
     Implementation of an RMI statement object.
 */
-public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObject implements java.lang.Runnable, jalrator.remote.rmi.RMIStatement
+public abstract class RMIStatementImpl extends UnicastRemoteObject implements Runnable, RMIStatement
 {
     //Variables
     
-    protected jalrator.remote.rmi.ra.ICVRemoteImpl icvRemoteImpl;
-    protected jalrator.remote.rmi.RMIObserver observer;
-    protected java.util.Hashtable data;
+    protected ICVRemoteImpl icvRemoteImpl;
+    protected RMIObserver observer;
+    protected Hashtable data;
 
     //Constructor
     
-    RMIStatementImpl (jalrator.remote.rmi.ra.ICVRemoteImpl icvRemoteImpl, jalrator.remote.rmi.RMIObserver observer) throws jalrator.remote.util.ICVException, java.rmi.RemoteException
+    RMIStatementImpl (ICVRemoteImpl icvRemoteImpl, RMIObserver observer) throws ICVException, RemoteException
     {
 	super();
 	this.icvRemoteImpl = icvRemoteImpl;
 	this.observer = observer;
-	data = new java.util.Hashtable();
+	data = new Hashtable();
     }
 
     //public Methods
@@ -27,10 +35,10 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	Stores a <name,value> pair.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
     public void set(String name, String value)
-	    throws jalrator.remote.util.ICVException, java.rmi.RemoteException
+	    throws ICVException, RemoteException
     {
 	data.put(name, value);
     }
@@ -39,10 +47,10 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	Gets the value of the specified name.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
-    public java.lang.String get(String name)
-	    throws jalrator.remote.util.ICVException, java.rmi.RemoteException
+    public String get(String name)
+	    throws ICVException, RemoteException
     {
 	return (String) data.get(name);
     }
@@ -51,15 +59,15 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	Executes the statement synchronously.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
     public void execute()
-	    throws jalrator.remote.util.ICVException, java.rmi.RemoteException
+	    throws ICVException, RemoteException
     {
 	try {
 	    process();
-	} catch (jalrator.remote.util.ICVException e) {
-	    throw new jalrator.remote.util.ICVException("RMIStatementImpl.execute: ", e);
+	} catch (ICVException e) {
+	    throw new ICVException("RMIStatementImpl.execute: ", e);
 	}
     }
 
@@ -67,10 +75,10 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	Executes the statement asynchronously.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
     public void executeWithoutBlocking()
-	    throws jalrator.remote.util.ICVException, java.rmi.RemoteException
+	    throws ICVException, RemoteException
     {
 	(new Thread(this)).start();
     }
@@ -79,10 +87,10 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	Disconnects from the ICV server. Does nothing in this implementation.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
     public void disconnect()
-	    throws jalrator.remote.util.ICVException, java.rmi.RemoteException
+	    throws ICVException, RemoteException
     {
     }
     
@@ -95,7 +103,7 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
     {
 	try {
 	    process();
-	} catch (jalrator.remote.util.ICVException e) {}
+	} catch (ICVException e) {}
     }
     
     //protected Methods
@@ -106,7 +114,7 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	
 	@exception ICVException Thrown to indicate a protocol specific error.
     */
-    protected abstract String composeRequestString() throws jalrator.remote.util.ICVException;
+    protected abstract String composeRequestString() throws ICVException;
     
     /**
 	This method saves the result string from the ICV server.
@@ -114,7 +122,7 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	
 	@exception ICVException Thrown to indicate a protocol specific error.
     */
-    protected abstract void saveResult(String resultString) throws jalrator.remote.util.ICVException;
+    protected abstract void saveResult(String resultString) throws ICVException;
 
     /**
 	This method saves an exception (error) message.
@@ -127,7 +135,7 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	
 	@exception ICVException Thrown to indicate a protocol specific error.
     */
-    protected void process() throws jalrator.remote.util.ICVException
+    protected void process() throws ICVException
     {
 	//Compose request string.
 	try {
@@ -138,7 +146,7 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 
 	    //Save the result.
 	    saveResult(resultString);
-	} catch (jalrator.remote.util.ICVException e) {
+	} catch (ICVException e) {
 	    saveException(e.toString());
 	    throw e;
 	}
@@ -146,8 +154,8 @@ public abstract class RMIStatementImpl extends java.rmi.server.UnicastRemoteObje
 	//Notify the observer that the processing has been completed.
 	try {
 	    observer.update(this, null);
-	} catch (java.rmi.RemoteException e) {
-	    throw new jalrator.remote.util.ICVException(e);
+	} catch (RemoteException e) {
+	    throw new ICVException(e);
 	}
     }
 }

@@ -1,10 +1,13 @@
 package jalrator.remote.rmi.ra;
 
+import java.rmi.RemoteException;
+
 import jalrator.remote.client.InputField;
 import jalrator.remote.client.OutputField;
 import jalrator.remote.client.Transaction;
 import jalrator.remote.client.TransactionStatementMetadata;
 import jalrator.remote.rmi.RMIObserver;
+import jalrator.remote.rmi.RMITransactionStatement;
 import jalrator.remote.util.ICVException;
 import jalrator.remote.util.ra.ICVDecoder;
 import jalrator.remote.util.ra.ICVEncoder;
@@ -12,7 +15,7 @@ import jalrator.remote.util.ra.ICVEncoder;
 /**
     Implementation of an RMI transaction statement object.
 */
-public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIStatementImpl implements jalrator.remote.rmi.RMITransactionStatement
+public class RMITransactionStatementImpl extends RMIStatementImpl implements RMITransactionStatement
 {
     //Variables
 
@@ -20,7 +23,7 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
     
     //Constructor
     
-    public RMITransactionStatementImpl (ICVRemoteImpl icvRemoteImpl, RMIObserver observer) throws ICVException, java.rmi.RemoteException
+    public RMITransactionStatementImpl (ICVRemoteImpl icvRemoteImpl, RMIObserver observer) throws ICVException, RemoteException
     {
 	super(icvRemoteImpl, observer);
 	
@@ -33,9 +36,9 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
     /**
 	Gets the metadata for RMITransactionStatement including available transaction types, input fields, and output fields for each transaction type.
 
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
-    public TransactionStatementMetadata getMetadata() throws java.rmi.RemoteException
+    public TransactionStatementMetadata getMetadata() throws RemoteException
     {
 	return metadata;
     }
@@ -44,10 +47,10 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
 	Converts the given transaction object to a TransactionStatement object according to the metadata.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
     public void convertFrom(Transaction trans)
-	    throws ICVException, java.rmi.RemoteException
+	    throws ICVException, RemoteException
     {
 	String newType = (String) data.get("TransactionType");
 	if ((newType == null) || newType.equals("")) {
@@ -101,10 +104,10 @@ public class RMITransactionStatementImpl extends jalrator.remote.rmi.ra.RMIState
 	Sets a raw answer string (result) from a server application.
 
 	@exception ICVException Thrown to indicate a protocol specific error.
-	@exception RemoteException Thrown to indicate anRMI error.
+	@exception RemoteException Thrown to indicate an RMI error.
     */
     public void setAnswerString(String resultString)
-	    throws ICVException, java.rmi.RemoteException
+	    throws ICVException, RemoteException
     {
 	//Saves the result.
 	saveResult(resultString);
